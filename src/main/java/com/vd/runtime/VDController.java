@@ -1,0 +1,4 @@
+package com.vd.runtime;
+
+public interface VDController {
+}

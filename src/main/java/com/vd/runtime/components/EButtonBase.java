@@ -1,0 +1,18 @@
+package com.vd.runtime.components;
+
+import com.vaadin.server.Resource;
+
+public abstract class EButtonBase extends EButton {
+	
+	public EButtonBase() {
+		super();
+		init();
+	}
+
+	public EButtonBase(Resource icon) {
+		super(icon);
+		init();
+	}
+	protected abstract void init();
+	
+}

@@ -1,0 +1,5 @@
+package com.vd.runtime.components;
+
+public interface ETableRow {
+	public Object getItemId();
+}

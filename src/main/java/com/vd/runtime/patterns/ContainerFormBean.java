@@ -1,0 +1,8 @@
+package com.vd.runtime.patterns;
+
+/**
+ * Identifier for ContainerForm beans
+ */
+public interface ContainerFormBean {
+
+}

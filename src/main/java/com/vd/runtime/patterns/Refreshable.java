@@ -1,0 +1,5 @@
+package com.vd.runtime.patterns;
+
+public interface Refreshable {
+	public void refresh();
+}
