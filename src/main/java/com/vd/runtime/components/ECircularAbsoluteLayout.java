@@ -99,7 +99,7 @@ public class ECircularAbsoluteLayout extends AbsoluteLayout implements EnhancedC
 			Float topValue =  R - y;
 			Float leftValue = R + x;
 			
-			ComponentPosition xy = new ComponentPosition(this);
+			ComponentPosition xy = new ComponentPosition();
 			
 			// Vertical
 			if (heightUnit.equals(Unit.PERCENTAGE)) {

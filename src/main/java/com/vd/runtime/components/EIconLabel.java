@@ -6,7 +6,7 @@ import com.vaadin.shared.ui.label.ContentMode;
 import com.vaadin.ui.Label;
 import com.vd.runtime.EnhancedComponent;
 
-import org.vaadin.teemu.VaadinIcons;
+import com.vaadin.icons.VaadinIcons;
 
 /**
  * this component is a Label with an Icon (Aside) that can be any of the

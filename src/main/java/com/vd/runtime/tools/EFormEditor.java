@@ -27,7 +27,7 @@ public abstract class EFormEditor<BEAN> {
     }
 
     public EFormEditor(BEAN bean, boolean buffered) {
-        this(bean, new EBeanFieldGroup<BEAN>(bean.getClass()), buffered);
+        this(bean, new EBeanFieldGroup<BEAN>((Class<BEAN>) bean.getClass()), buffered);
     }
 
     public EFormEditor(BEAN bean, EBeanFieldGroup<BEAN> group, boolean buffered) {

@@ -64,7 +64,7 @@ public abstract class EFormEditorEnum<BEAN, E extends Enum<E>> {
 	 * @param enumType
 	 */
 	public EFormEditorEnum(BEAN bean, boolean buffered, Class<E> enumType) {
-		this(bean, new EBeanFieldGroup<BEAN>(bean.getClass()), buffered, enumType);
+		this(bean, new EBeanFieldGroup<BEAN>((Class<BEAN>) bean.getClass()), buffered, enumType);
 	}
 	
 	

@@ -49,7 +49,7 @@ public abstract class EFormEditorHelper<BEAN> {
 	 * @param buffered
 	 */
 	public EFormEditorHelper(BEAN bean, boolean buffered) {
-		this(bean, new EBeanFieldGroup<BEAN>(bean.getClass()), buffered);
+		this(bean, new EBeanFieldGroup<BEAN>((Class<BEAN>) bean.getClass()), buffered);
 	}
 	
 	public EFormEditorHelper(BEAN bean, EBeanFieldGroup<BEAN> group, boolean buffered) {
