@@ -12,6 +12,7 @@ public abstract class EButtonBase extends EButton {
 	public EButtonBase(Resource icon) {
 		super(icon);
 		init();
+		setIcon(icon);
 	}
 	protected abstract void init();
 	

@@ -83,6 +83,7 @@ public class ELayoutSwitcher extends VerticalLayout implements EnhancedComponent
 		} else {
 
 			c.setVisible(getComponentCount() == 1);
+			current.compareAndSet(-1, 0);
 		}
 	}
 

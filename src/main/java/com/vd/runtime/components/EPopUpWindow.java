@@ -69,7 +69,7 @@ public class EPopUpWindow extends Window implements EnhancedComponent {
 		} else {
 			final String width = getWidth(content);
 
-			return width.equals("100%") ? "-1" : width;
+			return width.equals("100.0%") ? "-1" : width;
 		}
 	}
 
@@ -82,7 +82,7 @@ public class EPopUpWindow extends Window implements EnhancedComponent {
 		} else {
 			final String height = getHeight(content);
 
-			return height.equals("100%") ? "-1" : height;
+			return height.equals("100.0%") ? "-1" : height;
 		}
 	}
 
