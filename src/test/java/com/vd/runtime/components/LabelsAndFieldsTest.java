@@ -13,6 +13,7 @@ import com.vaadin.server.FontAwesome;
 import com.vaadin.server.Resource;
 import com.vaadin.shared.ComponentConstants;
 import com.vaadin.ui.Label;
+import com.vd.runtime.Person;
 
 import org.junit.Test;
 
@@ -25,27 +26,6 @@ public class LabelsAndFieldsTest {
 
 		Resource componentIcon() {
 			return getResource(ComponentConstants.ICON_RESOURCE);
-		}
-	}
-
-	public static class Person {
-		private String name;
-		private String notes;
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public String getNotes() {
-			return notes;
-		}
-
-		public void setNotes(String notes) {
-			this.notes = notes;
 		}
 	}
 
