@@ -108,7 +108,7 @@ public class TranslatorProperties implements Translator {
         if (dir != null)
             for (Locale locale : getPropertiesMap().keySet())
                 try {
-                    final FileOutputStream fos = new FileOutputStream(new File(dir, locale + ".properties"));
+                    final FileOutputStream fos = new FileOutputStream(new File(dir, locale.toLanguageTag() + ".SortedProperties"));
                     getPropertiesMap().get(locale).store(fos, "saved " + Calendar.getInstance().getTime());
                     fos.flush();
                     fos.close();
