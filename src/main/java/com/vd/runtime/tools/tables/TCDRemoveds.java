@@ -1,7 +1,7 @@
 package com.vd.runtime.tools.tables;
 
 /**
- * Marks the column definitions taken from a table (see ETables.getTableColDefs(Table)).
+ * Handed to TableColDef by ETables.getTableColDefs(Table); it holds nothing.
  */
 public class TCDRemoveds {
 }
