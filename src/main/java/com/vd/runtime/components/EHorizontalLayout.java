@@ -20,6 +20,9 @@ import com.vd.runtime.EnhancedComponent;
 public class EHorizontalLayout extends HorizontalLayout implements EnhancedComponent {
 	private static final long serialVersionUID = 1L;
 
+	// set when a deferred expand() has to wait for the parent to register this child
+	private boolean expandBeforeResponse;
+
 	/**
 	 * understands 0 margin and 0 spacing
 	 */
@@ -215,7 +218,12 @@ public class EHorizontalLayout extends HorizontalLayout implements EnhancedCompo
 				@Override
 				public void attach(ClientConnector.AttachEvent event) {
 					if (getParent() != null && getParent() instanceof AbstractOrderedLayout) {
-						((AbstractOrderedLayout) getParent()).setExpandRatio(EHorizontalLayout.this, 1f);
+						try {
+							((AbstractOrderedLayout) getParent()).setExpandRatio(EHorizontalLayout.this, 1f);
+						} catch (IllegalArgumentException e) {
+							// added to an attached parent, which registers this child after the attach
+							expandBeforeResponse = true;
+						}
 					} else if (getParent() != null) {
 						throw new RuntimeException("invalid usage: the component " + getParent() + " is not an "
 								+ AbstractOrderedLayout.class.getSimpleName());
@@ -229,5 +237,14 @@ public class EHorizontalLayout extends HorizontalLayout implements EnhancedCompo
 			addAttachListener(listener);
 		}
 		return this;
+	}
+
+	@Override
+	public void beforeClientResponse(boolean initial) {
+		super.beforeClientResponse(initial);
+		if (expandBeforeResponse) {
+			expandBeforeResponse = false;
+			expand();
+		}
 	}
 }

@@ -78,6 +78,10 @@ public class ELayoutSwitcher extends VerticalLayout implements EnhancedComponent
 	}
 
 	private synchronized void onAddComponent(Component c) {
+		if (getComponentCount() > 1 && getComponentIndex(c) <= current.get()) {
+			// the shown component moved one place on
+			current.incrementAndGet();
+		}
 		if (startEmpty) {
 			c.setVisible(false);
 		} else {

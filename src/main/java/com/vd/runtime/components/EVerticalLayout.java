@@ -8,6 +8,9 @@ import com.vd.runtime.EnhancedComponent;
 public class EVerticalLayout extends VerticalLayout implements EnhancedComponent {
 
 	private static final long serialVersionUID = 1L;
+
+	// set when a deferred expand() has to wait for the parent to register this child
+	private boolean expandBeforeResponse;
 	
 	public EVerticalLayout() {
 		super();
@@ -113,7 +116,12 @@ public class EVerticalLayout extends VerticalLayout implements EnhancedComponent
 				public void attach(AttachEvent event) {
 					if (getParent()!=null && getParent() instanceof AbstractOrderedLayout) {
 						AbstractOrderedLayout parent = (AbstractOrderedLayout) getParent();
-						parent.setExpandRatio(EVerticalLayout.this, 1);
+						try {
+							parent.setExpandRatio(EVerticalLayout.this, 1);
+						} catch (IllegalArgumentException e) {
+							// added to an attached parent, which registers this child after the attach
+							expandBeforeResponse = true;
+						}
 					}  else if (getParent()!=null) {
 						throw new RuntimeException("invalid usage: the component "+getParent()+" is not an "+AbstractOrderedLayout.class.getSimpleName());
 					}
@@ -123,6 +131,15 @@ public class EVerticalLayout extends VerticalLayout implements EnhancedComponent
 			addAttachListener(listener);
 		}
 		return this ;
+	}
+
+	@Override
+	public void beforeClientResponse(boolean initial) {
+		super.beforeClientResponse(initial);
+		if (expandBeforeResponse) {
+			expandBeforeResponse = false;
+			expand();
+		}
 	}
 
 }

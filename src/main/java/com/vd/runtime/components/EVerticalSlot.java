@@ -65,7 +65,7 @@ public class EVerticalSlot extends VerticalLayout implements EnhancedComponent {
 	}
 	
 	public final VerticalLayout getInnerComponent() {
-		return content;
+		return inner;
 	}
 
 	public final VerticalLayout getContentComponent() {

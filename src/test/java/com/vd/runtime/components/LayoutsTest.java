@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.vaadin.server.ClientConnector;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.CssLayout;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
 import com.vd.runtime.TestUI;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -48,6 +51,21 @@ public class LayoutsTest {
 		parent.addComponents(h, v);
 		assertEquals(0f, parent.getExpandRatio(h), 0f);
 		TestUI.current().setContent(parent);
+		assertEquals(1f, parent.getExpandRatio(h), 0f);
+		assertEquals(1f, parent.getExpandRatio(v), 0f);
+	}
+
+	@Test
+	public void expandAddedToAnAttachedParentAppliesBeforeTheResponse() {
+		TestUI ui = TestUI.current();
+		VerticalLayout parent = new VerticalLayout();
+		ui.setContent(parent);
+		EHorizontalLayout h = new EHorizontalLayout();
+		EVerticalLayout v = new EVerticalLayout();
+		parent.addComponent(h.expand());
+		parent.addComponent(v.expand());
+		for (ClientConnector c : new ArrayList<ClientConnector>(ui.getConnectorTracker().getDirtyConnectors()))
+			c.beforeClientResponse(true);
 		assertEquals(1f, parent.getExpandRatio(h), 0f);
 		assertEquals(1f, parent.getExpandRatio(v), 0f);
 	}

@@ -44,4 +44,10 @@ public class SlotsTest {
 		VerticalLayout content = slot.getContentComponent();
 		contentTakesChildren(slot, content, "javade-overflowy");
 	}
+
+	@Test
+	public void verticalSlotInnerComponentIsTheScrollingLayout() {
+		EVerticalSlot slot = new EVerticalSlot();
+		assertSame(slot.getContentComponent().getParent(), slot.getInnerComponent());
+	}
 }

@@ -2,6 +2,7 @@ package com.vd.runtime.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -53,6 +54,18 @@ public class SwitchersTest {
 		switcher.switchComponent();
 		assertEquals("a", shown(switcher));
 		switcher.setComponent(2);
+		assertEquals("c", shown(switcher));
+	}
+
+	@Test
+	public void addingBeforeTheShownComponentKeepsItCurrent() {
+		ELayoutSwitcher switcher = new ELayoutSwitcher();
+		switcher.addComponents(a, b);
+		switcher.switchComponent();
+		switcher.addComponentAsFirst(c);
+		assertSame(b, switcher.getCurrentComponent());
+		switcher.setLoop(true);
+		switcher.switchComponent();
 		assertEquals("c", shown(switcher));
 	}
 
