@@ -139,8 +139,16 @@ public class ETable<R extends ETableRow> extends Table implements EnhancedCompon
 	}
 
 	private void addRow(TreeSet<TableColDef> tcds, R row) {
-		Object[] cells = new Object[tcds.size()] ;
+		int generated = 0 ;
 		for(TableColDef tcd:tcds) {
+			if (tcd.getColumnGenerator() != null) generated++ ;
+		}
+		Object[] cells = new Object[tcds.size() - generated] ;
+		for(TableColDef tcd:tcds) {
+			if (tcd.getColumnGenerator() != null) {
+				// Table.addItem takes no cell for a generated column
+				continue ;
+			}
 
 			try {
 

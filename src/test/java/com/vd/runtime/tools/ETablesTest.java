@@ -7,11 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.vaadin.data.util.IndexedContainer;
+import com.vaadin.ui.CheckBox;
+import com.vaadin.ui.Label;
 import com.vaadin.ui.Table;
 import com.vd.runtime.components.ETable;
 import com.vd.runtime.components.ETableRow;
 import com.vd.runtime.converters.EClassToStringConverter;
 import com.vd.runtime.converters.EEnumToStringConverter;
+import com.vd.runtime.generators.CGCheckBoxBinded;
 import com.vd.runtime.generators.CGCheckIcon;
 import com.vd.runtime.tools.tables.TCD;
 import com.vd.runtime.tools.tables.TCDExcluded;
@@ -46,6 +49,27 @@ public class ETablesTest {
 		@TCD(sortId = 3, columnHeader = "Rich")
 		public boolean isRich() {
 			return amount > 100;
+		}
+
+		@Override
+		public Object getItemId() {
+			return this;
+		}
+	}
+
+	public static class Task implements ETableRow {
+		@TCD(sortId = 1, ColumnGenerator = CGCheckBoxBinded.class)
+		private boolean done;
+		@TCD(sortId = 2)
+		private String title;
+
+		public Task(String title, boolean done) {
+			this.title = title;
+			this.done = done;
+		}
+
+		public boolean isDone() {
+			return done;
 		}
 
 		@Override
@@ -102,6 +126,35 @@ public class ETablesTest {
 		table.removeRow(anna);
 		assertNull(table.getRow(anna));
 		assertEquals(Arrays.asList(bob, carl), new ArrayList<>(table.getItemIds()));
+	}
+
+	@Test
+	public void addRowAfterResetFillsOnlyTheColumnsWithoutGenerator() {
+		ETable<Task> table = new ETable<>();
+		ETables.defineContainerProperties(table, ETables.getTableColDefs(Task.class));
+		Task mail = new Task("mail", true), call = new Task("call", false);
+		table.reset(Arrays.asList(mail));
+		table.addRow(call);
+		assertEquals(Arrays.asList(mail, call), new ArrayList<>(table.getItemIds()));
+		assertEquals("call", cell(table, call, "title"));
+		assertEquals(false, ((CheckBox) table.getColumnGenerator("done").generateCell(table, call, "done")).getValue());
+	}
+
+	@Test
+	public void callersOwnGeneratedColumnTakesNoCell() {
+		ETable<Row> table = new ETable<>();
+		ETables.defineContainerProperties(table, ETables.getTableColDefs(Row.class));
+		table.addGeneratedColumn("actions", new Table.ColumnGenerator() {
+			@Override
+			public Object generateCell(Table source, Object itemId, Object columnId) {
+				return new Label("edit");
+			}
+		});
+		Row anna = new Row("anna", 5), bob = new Row("bob", 500);
+		table.reset(Arrays.asList(anna));
+		table.addRow(bob);
+		assertEquals(Arrays.asList(anna, bob), new ArrayList<>(table.getItemIds()));
+		assertEquals(500, cell(table, bob, "amount"));
 	}
 
 	@Test
