@@ -47,7 +47,7 @@ public abstract class ECrudActionsPanel<ITEM, PANEL extends EFormPanel> extends 
 
 	protected abstract PANEL getFormPanel();
 
-	protected abstract void bindFields(PANEL formPanel,
+	protected abstract void bindFields(PANEL formPanel, EBeanFieldGroup<ITEM> group,
 			final ITEM item);
 
 	@Override
@@ -77,7 +77,7 @@ public abstract class ECrudActionsPanel<ITEM, PANEL extends EFormPanel> extends 
 	protected void editItem(final ITEM item) {
 		final PANEL panel = getFormPanel();
 		final EBeanFieldGroup<ITEM> group = newGroup(item);
-		bindFields(panel, item);
+		bindFields(panel, group, item);
 		new EPopUpWindow(panel).show();
 		panel.getSaveButton().setClickShortcut(KeyCode.ENTER);
 		panel.getCancelButton().addClickListener(new Button.ClickListener() {

@@ -122,7 +122,10 @@ public class EFieldsTraversers {
 	public static void wrapFieldWithFormLayout(Component component) {
 		if (component instanceof Field && component instanceof AbstractComponent) {
 			ComponentContainer parent = (ComponentContainer) ((Component) component).getParent();
-			parent.replaceComponent(component, new FormLayout(component));
+			// the wrapper takes the field's place first, then holds the field
+			FormLayout wrapper = new FormLayout();
+			parent.replaceComponent(component, wrapper);
+			wrapper.addComponent(component);
 		}
 	}
 
@@ -132,13 +135,17 @@ public class EFieldsTraversers {
 	public static void wrapAllFieldsWithFormLayout(Table table) {
 		new EAbstractTableVisitor() {
 
+			@SuppressWarnings("unchecked")
 			@Override
 			protected void onMatching(Object itemId, Object colId, Property<?> cell) {
 				Object value = cell.getValue();
 				if (value instanceof ComponentContainer)
 					wrapAllFieldsWithFormLayout((ComponentContainer) value);
-				else if (value instanceof Component) {
-					wrapFieldWithFormLayout((Component) value);
+				else if (value instanceof Field && value instanceof AbstractComponent) {
+					// the cell takes the wrapper, so the table lets the field go to it
+					FormLayout wrapper = new FormLayout();
+					((Property<Object>) cell).setValue(wrapper);
+					wrapper.addComponent((Component) value);
 				}
 			}
 		}.apply(table);

@@ -74,21 +74,16 @@ public class CrudTest {
 
 	class Actions extends ECrudActionsPanel<Person, PersonPanel> {
 		PersonPanel panel;
-		EBeanFieldGroup<Person> group;
 
 		Actions(Person person) {
 			super(person);
-		}
-
-		protected EBeanFieldGroup<Person> newGroup(Person item) {
-			return group = super.newGroup(item);
 		}
 
 		protected PersonPanel getFormPanel() {
 			return panel = new PersonPanel();
 		}
 
-		protected void bindFields(PersonPanel formPanel, Person item) {
+		protected void bindFields(PersonPanel formPanel, EBeanFieldGroup<Person> group, Person item) {
 			group.bind(formPanel.name, "name");
 		}
 
@@ -101,7 +96,7 @@ public class CrudTest {
 		}
 
 		protected void onFormSave(EBeanFieldGroup<Person> group, Person item) {
-			calls.add("save " + item);
+			calls.add("save " + item + " " + group.getBoundPropertyIds());
 		}
 	}
 
@@ -164,13 +159,18 @@ public class CrudTest {
 		actions.panel.name.setValue("Grace");
 		actions.panel.save.click();
 		assertEquals("Grace", ada.getName());
-		assertEquals("[save Grace]", calls.toString());
+		assertEquals("[save Grace [name]]", calls.toString());
 		assertTrue(ui.getWindows().isEmpty());
+
+		actions.getButtonEdit().click();
+		actions.panel.name.setValue("Lin");
+		actions.panel.cancel.click();
+		assertEquals("Grace", ada.getName());
 
 		actions.getButtonNew().click();
 		assertEquals(1, ui.getWindows().size());
 		actions.panel.cancel.click();
-		assertEquals("[save Grace, cancel null]", calls.toString());
+		assertEquals("[save Grace [name], cancel Grace, cancel null]", calls.toString());
 		assertTrue(ui.getWindows().isEmpty());
 	}
 

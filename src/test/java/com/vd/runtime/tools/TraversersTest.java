@@ -2,11 +2,13 @@ package com.vd.runtime.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.vaadin.data.Property;
 import com.vaadin.data.Validator;
+import com.vaadin.ui.Alignment;
 import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.FormLayout;
@@ -16,6 +18,7 @@ import com.vaadin.ui.Panel;
 import com.vaadin.ui.Table;
 import com.vaadin.ui.TextField;
 import com.vaadin.ui.VerticalLayout;
+import com.vd.runtime.TestUI;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,5 +117,27 @@ public class TraversersTest {
 		for (Component field : Arrays.<Component> asList(top, inPanel, nested))
 			assertTrue(field.getParent() instanceof FormLayout);
 		assertEquals(root, label.getParent());
+	}
+
+	@Test
+	public void wrappingTakesTheFieldsPlaceInALayoutAndInTableCells() {
+		VerticalLayout layout = new VerticalLayout(top, new Label("after"));
+		layout.setComponentAlignment(top, Alignment.MIDDLE_RIGHT);
+		EFieldsTraversers.wrapAllFieldsWithFormLayout(layout);
+		assertSame(top.getParent(), layout.getComponent(0));
+		assertEquals(Alignment.MIDDLE_RIGHT, layout.getComponentAlignment(layout.getComponent(0)));
+
+		for (boolean attached : new boolean[] { false, true }) {
+			Table cells = new Table();
+			cells.addContainerProperty("field", Component.class, null);
+			TextField field = new TextField();
+			cells.addItem(new Object[] { field }, 1);
+			if (attached)
+				TestUI.current().setContent(cells);
+			EFieldsTraversers.wrapAllFieldsWithFormLayout(cells);
+			Object wrapper = cells.getContainerProperty(1, "field").getValue();
+			assertTrue(wrapper instanceof FormLayout);
+			assertSame(wrapper, field.getParent());
+		}
 	}
 }
