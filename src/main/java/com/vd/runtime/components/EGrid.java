@@ -37,7 +37,7 @@ public class EGrid extends Grid implements EnhancedComponent {
 		Collection<?> propertyIds = container.getContainerPropertyIds();
 		List<String> namesList = Arrays.asList(names);
 		for (Object object : propertyIds) {
-			if (!namesList.contains(object)) {
+			if (!namesList.contains(object) && getColumn(object) != null) {
 				removeColumn(object);
 			}
 		}

@@ -41,7 +41,7 @@ public class EMapTable extends Table {
 			final LinkedHashMap<String, Class<?>> columns = new LinkedHashMap<>();
 
 			// Column Type Definition: a not null value must have the same type as the
-			// previous value of its column, unless that one was null (Object.class)
+			// earlier not null values of its column (Object.class while all were null)
 			for (final Object key : rows.keySet()) {
 				final Map<String, Object> row = rows.get(key);
 
@@ -61,9 +61,9 @@ public class EMapTable extends Table {
 
 							columns.put(propertyId, value.getClass());
 						}
-					} else {
+					} else if (!columns.containsKey(propertyId)) {
 
-						// a null value resets the column type to Object
+						// a null value gives Object to a column that has no type yet
 						columns.put(propertyId, Object.class);
 					}
 				}
@@ -82,8 +82,8 @@ public class EMapTable extends Table {
 
 				final LinkedHashMap<String, Object> values = rows.get(key);
 
-				// cells follow the row's key order
-				for (final String propertyId : values.keySet()) {
+				// cells follow the column order
+				for (final String propertyId : columns.keySet()) {
 					cells[i] = values.get(propertyId);
 
 					i++;

@@ -20,7 +20,7 @@ public class CGCheckBoxBinded extends AbstractColumnGenerator {
 	@Override
 	public CheckBox generateCell(final Table source, final Object itemId, final Object propertyId) {
 		final Boolean value = (Boolean) getValue(itemId, propertyId);
-		final CheckBox field = new CheckBox(caption, value);
+		final CheckBox field = new CheckBox(caption, Boolean.TRUE.equals(value));
 		field.addValueChangeListener(new Property.ValueChangeListener() {
 			private static final long serialVersionUID = 1L;
 

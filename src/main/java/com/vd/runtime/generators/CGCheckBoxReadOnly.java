@@ -19,7 +19,7 @@ public class CGCheckBoxReadOnly extends AbstractColumnGenerator {
 	@Override
 	public CheckBox generateCell(final Table source, final Object itemId, final Object propertyId) {
 		final Boolean value = (Boolean) getValue(itemId, propertyId);
-		CheckBox field = new CheckBox(caption, value);
+		CheckBox field = new CheckBox(caption, Boolean.TRUE.equals(value));
 		field.setReadOnly(true);
 		return field;
 	}

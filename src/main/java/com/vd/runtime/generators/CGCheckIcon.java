@@ -31,7 +31,7 @@ public class CGCheckIcon extends AbstractColumnGenerator {
 
 	@Override
 	public Component generateCell(final Table source, final Object itemId, final Object propertyId) {
-		boolean value = (Boolean) getValue(itemId, propertyId);
+		boolean value = Boolean.TRUE.equals(getValue(itemId, propertyId));
 		if (value && getChecked() != null) {
 			Label label = new Label();
 			label.setContentMode(ContentMode.HTML);

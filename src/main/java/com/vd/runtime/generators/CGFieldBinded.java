@@ -24,7 +24,7 @@ public class CGFieldBinded extends AbstractColumnGenerator {
 			BeanFieldGroup group = new BeanFieldGroup(itemId.getClass());
 			group.setBuffered(false);
 			group.setItemDataSource(itemId);
-			Field<?> field = (Field<?>) group.buildAndBind(propertyId);
+			Field<?> field = (Field<?>) group.buildAndBind(caption, propertyId);
 			return field;
 		} else {
 			return null;

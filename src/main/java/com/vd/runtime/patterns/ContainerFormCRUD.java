@@ -83,6 +83,6 @@ public class ContainerFormCRUD {
 
 	@Override
 	public boolean equals(Object obj) {
-		return wrapped.equals(obj);
+		return obj instanceof ContainerFormCRUD && wrapped.equals(((ContainerFormCRUD) obj).wrapped);
 	}
 }

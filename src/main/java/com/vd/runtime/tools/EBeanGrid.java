@@ -152,7 +152,7 @@ public class EBeanGrid<B> {
     final Collection<?> ps = this.beanContainer.getContainerPropertyIds();
     final List<String> list = Arrays.asList(names);
     for (final Object p : ps)
-      if (!list.contains(p)) this.grid.removeColumn(p);
+      if (!list.contains(p) && this.grid.getColumn(p) != null) this.grid.removeColumn(p);
     return setColumnOrder(names);
   }
 

@@ -36,7 +36,7 @@ public class EComponentTraverser {
 	 */
 	private void traverse(Component parent, EComponentVisitor visitor) {
 		visitor.apply(parent);
-		if (recursive && parent instanceof Panel)
+		if (recursive && parent instanceof Panel && ((Panel) parent).getContent() != null)
 			traverse(((Panel) parent).getContent(), visitor);
 		if (recursive && parent instanceof ComponentContainer) {
 

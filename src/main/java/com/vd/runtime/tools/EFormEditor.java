@@ -245,7 +245,7 @@ public abstract class EFormEditor<BEAN> {
         AbstractSelect casted = (AbstractSelect) field;
         casted.setNullSelectionAllowed(allowed);
         if (!allowed) {
-            optional(propertyId);
+            casted.setRequired(false);
         }
     }
 

@@ -162,10 +162,10 @@ public abstract class EFormEditorHelper<BEAN> {
 	public final void refresh() {
 		if (!updating.getAndSet(true)) {
 
-			// Statusbeschreibung
-			refreshStatus();
-			
 			try {
+				// Statusbeschreibung
+				refreshStatus();
+
 				// Feldzuweisungen aktualisieren
 				refreshFieldBindings();
 

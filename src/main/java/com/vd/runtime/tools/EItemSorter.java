@@ -141,7 +141,7 @@ public final class EItemSorter extends DefaultItemSorter {
 				else if (n instanceof Long)
 					return Long.valueOf((Long) n).doubleValue();
 			}
-			return 0d;
+			return n == null ? 0d : n.doubleValue();
 		}
 
 

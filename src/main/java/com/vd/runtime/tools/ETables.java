@@ -111,7 +111,7 @@ public class ETables {
 					Table.ColumnGenerator generator = (Table.ColumnGenerator) tcd.getColumnGenerator().newInstance();
 					table.addGeneratedColumn(propertyId, generator);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 	
@@ -184,7 +184,7 @@ public class ETables {
 					try {
 						converter = tcd.Converter().newInstance();
 					} catch (Exception e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				}
 				
@@ -248,7 +248,7 @@ public class ETables {
 				try {
 					col.setConverter(tcd.Converter().newInstance());	
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 			
@@ -271,7 +271,7 @@ public class ETables {
 				|| boolean.class.isAssignableFrom(method.getReturnType());
 		
 		if (isBoolean && name.startsWith("is")) name = name.substring(2);
-		else name = name.substring(3);
+		else if (name.startsWith("get")) name = name.substring(3);
 		
 		return name.substring(0, 1).toLowerCase().concat(name.substring(1));
 		

@@ -104,7 +104,7 @@ public class ComponentTranslatorImpl implements ComponentTranslator {
                 String c = tab.getCaption();
                 if (c != null && !c.trim().isEmpty()) {
                     if (keys != null)
-                        keys.add(c);
+                        keys.add(c.trim());
                     else {
                         String translated = translator.translate(locale, c.trim());
                         if (translated != null && !translated.equals(c)) {
@@ -123,7 +123,7 @@ public class ComponentTranslatorImpl implements ComponentTranslator {
             String prompt = casted.getInputPrompt();
             if (prompt != null && !prompt.trim().isEmpty()) {
                 if (keys != null)
-                    keys.add(prompt);
+                    keys.add(prompt.trim());
                 else {
                     String translated = translator.translate(locale, prompt.trim());
                     if (translated != null && !translated.equals(prompt)) {
@@ -143,7 +143,7 @@ public class ComponentTranslatorImpl implements ComponentTranslator {
                 String c = tab.getCaption();
                 if (c != null && !c.trim().isEmpty()) {
                     if (keys != null)
-                        keys.add(c);
+                        keys.add(c.trim());
                     else {
                         String translated = translator.translate(locale, c.trim());
                         if (translated != null && !translated.equals(c)) {
@@ -163,7 +163,7 @@ public class ComponentTranslatorImpl implements ComponentTranslator {
                 String header = casted.getColumnHeader(propertyId);
                 if (header != null && !header.trim().isEmpty()) {
                     if (keys != null)
-                        keys.add(header);
+                        keys.add(header.trim());
                     else {
                         String translated = translator.translate(locale, header.trim());
                         if (translated != null && !translated.equals(header)) {
@@ -179,11 +179,15 @@ public class ComponentTranslatorImpl implements ComponentTranslator {
     protected synchronized void menuBars(Component component) {
         if (component instanceof MenuBar) {
             final MenuBar casted = ((MenuBar) component);
-            for (MenuBar.MenuItem item : casted.getItems()) {
+            final List<MenuBar.MenuItem> items = new ArrayList<>(casted.getItems());
+            for (int i = 0; i < items.size(); i++) {
+                final MenuBar.MenuItem item = items.get(i);
+                if (item.hasChildren())
+                    items.addAll(item.getChildren());
                 String text = item.getText();
                 if (text != null && !text.trim().isEmpty()) {
                     if (keys != null)
-                        keys.add(text);
+                        keys.add(text.trim());
                     else {
                         String translated = translator.translate(locale, text.trim());
                         if (translated != null && !translated.equals(text)) {
@@ -196,7 +200,7 @@ public class ComponentTranslatorImpl implements ComponentTranslator {
                 String desc = item.getDescription();
                 if (desc != null && !desc.trim().isEmpty()) {
                     if (keys != null)
-                        keys.add(desc);
+                        keys.add(desc.trim());
                     else {
                         String translated = translator.translate(locale, desc.trim());
                         if (translated != null && !translated.equals(desc)) {
@@ -215,7 +219,7 @@ public class ComponentTranslatorImpl implements ComponentTranslator {
             String label = casted.getValue();
             if (label != null && !label.trim().isEmpty()) {
                 if (keys != null)
-                    keys.add(label);
+                    keys.add(label.trim());
                 else {
                     String translated = translator.translate(locale, label.trim());
                     if (translated != null && !translated.equals(label)) {
@@ -233,7 +237,7 @@ public class ComponentTranslatorImpl implements ComponentTranslator {
             String description = casted.getDescription();
             if (description != null && !description.trim().isEmpty()) {
                 if (keys != null)
-                    keys.add(description);
+                    keys.add(description.trim());
                 else {
                     String translated = translator.translate(locale, description.trim());
                     if (translated != null && !translated.equals(description)) {
@@ -249,7 +253,7 @@ public class ComponentTranslatorImpl implements ComponentTranslator {
         String caption = component.getCaption();
         if (caption != null && !caption.trim().isEmpty()) {
             if (keys != null)
-                keys.add(caption);
+                keys.add(caption.trim());
             else {
                 String translated = translator.translate(locale, caption.trim());
                 if (translated != null && !translated.equals(caption)) {

@@ -45,9 +45,9 @@ public class TranslatorProperties implements Translator {
         properties = new ConcurrentHashMap<Locale, SortedProperties>();
         for (File file : dir.listFiles())
             if (file.isFile() && file.getName().endsWith(".SortedProperties")) {
-                try {
+                try (FileInputStream in = new FileInputStream(file)) {
                     final SortedProperties localeProperties = new SortedProperties();
-                    localeProperties.load(new FileInputStream(file));
+                    localeProperties.load(in);
                     final Locale locale = Locale.forLanguageTag(file.getName().substring(0,
                             file.getName().length() - (".SortedProperties").length()));
                     properties.put(locale, localeProperties);
@@ -113,7 +113,7 @@ public class TranslatorProperties implements Translator {
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
     }
 }

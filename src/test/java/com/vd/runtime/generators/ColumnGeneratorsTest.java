@@ -41,6 +41,18 @@ public class ColumnGeneratorsTest {
 		}
 	}
 
+	public static class Flag {
+		private Boolean on;
+
+		public Boolean isOn() {
+			return on;
+		}
+
+		public void setOn(Boolean on) {
+			this.on = on;
+		}
+	}
+
 	private final Task task = new Task("write", true);
 	private final Table table = new Table();
 
@@ -59,6 +71,12 @@ public class ColumnGeneratorsTest {
 		assertEquals("write", text.getValue());
 		text.setValue("read");
 		assertEquals("read", task.getTitle());
+
+		Flag flag = new Flag();
+		check = new CGCheckBoxBinded().generateCell(table, flag, "on");
+		assertEquals(false, check.getValue());
+		check.setValue(true);
+		assertEquals(true, flag.isOn());
 	}
 
 	@Test

@@ -212,7 +212,10 @@ public class CrudTest {
 		};
 		PersonPanel panel = new PersonPanel();
 		panel.name.setRequired(true);
-		ContainerFormCRUD formCrud = new ContainerFormCRUD(new PersonForm(panel, new Person("Ada")), crud);
+		PersonForm form = new PersonForm(panel, new Person("Ada"));
+		ContainerFormCRUD formCrud = new ContainerFormCRUD(form, crud);
+		assertTrue(formCrud.equals(formCrud));
+		assertEquals(formCrud, new ContainerFormCRUD(form, crud));
 		formCrud.edit();
 		panel.name.setValue("");
 		panel.save.click();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Field;
 import com.vd.runtime.Person;
 
@@ -31,6 +32,7 @@ public class FormEditorsTest {
 
 		protected void bindFields(EBeanFieldGroup<Person> group) {
 			bindNameAndNotes(group);
+			group.bind(new ComboBox(), "age");
 		}
 
 		protected void refreshHiddens() {
@@ -55,6 +57,7 @@ public class FormEditorsTest {
 			if (action.equals("setDefault")) setDefault(propertyId, value);
 			if (action.equals("unset")) unset(propertyId);
 			if (action.equals("hidden")) hidden(propertyId);
+			if (action.equals("noNull")) setNullSelectionAllowed(propertyId, false);
 		}
 	}
 
@@ -153,6 +156,17 @@ public class FormEditorsTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().startsWith("invalid usage"));
 		}
+	}
+
+	@Test
+	public void nullSelectionRefusedMakesOnlyThatFieldOptional() {
+		Editor editor = new Editor(new Person("Ada"));
+		ComboBox age = (ComboBox) editor.getGroup().getField("age");
+		age.setRequired(true);
+		editor.call("noNull", "age", null);
+		assertFalse(age.isNullSelectionAllowed());
+		assertFalse(age.isRequired());
+		assertTrue(editor.getGroup().getField("name").isRequired());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ public class GridsAndMapTableTest {
 	public void eGridKeepsNamedColumnsResetsAndSelects() {
 		EGrid grid = new EGrid(new BeanItemContainer<>(Person.class, Arrays.asList(ada)));
 		grid.setColumns("name");
+		grid.setColumns("name");
 		assertEquals(Arrays.<Object> asList("name"), columnIds(grid));
 		grid.reset(Arrays.<Object> asList(lin));
 		assertEquals(Arrays.<Person> asList(lin), grid.getBeanContainerValues());
@@ -106,6 +107,14 @@ public class GridsAndMapTableTest {
 		assertEquals(Object.class, table.getType("note"));
 		assertEquals("Lin", table.getContainerProperty(2, "name").getValue());
 		assertEquals(36, table.getContainerProperty(1, "age").getValue());
+
+		rows.put(2, row("age", 41, "name", "Lin"));
+		rows.put(3, row("name", "Kay"));
+		table.reset(rows);
+		assertEquals("Lin", table.getContainerProperty(2, "name").getValue());
+		assertEquals(41, table.getContainerProperty(2, "age").getValue());
+		assertEquals("Kay", table.getContainerProperty(3, "name").getValue());
+		assertNull(table.getContainerProperty(3, "age").getValue());
 
 		rows.put(3, row("name", "Kay", "age", "old", "note", null));
 		try {

@@ -20,6 +20,7 @@ import com.vd.runtime.json.JSONTools;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +73,7 @@ public class UtilitiesTest {
 		assertEquals(0, sign(null, null));
 		assertEquals(1, sign(2, 1.5));
 		assertEquals(-1, sign(3L, 3.5f));
+		assertEquals(-1, sign(new BigDecimal("1.5"), new BigDecimal("2")));
 		assertEquals(-1, sign(new CheckBox("", false), new CheckBox("", true)));
 		assertEquals(1, sign(new Button("b"), new Button("a")));
 		assertEquals(-1, sign(new Label("a"), new Label("b")));

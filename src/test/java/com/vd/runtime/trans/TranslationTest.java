@@ -134,6 +134,7 @@ public class TranslationTest {
 	{
 		button.setDescription("Store it");
 		menu.addItem("File", null).setDescription("Files");
+		menu.getItems().get(0).addItem("Open", null);
 		table.addContainerProperty("name", String.class, null);
 		table.setColumnHeader("name", "Name");
 		tabs.addTab(new VerticalLayout(), "Tab");
@@ -150,12 +151,13 @@ public class TranslationTest {
 	@Test
 	public void componentTranslatorTranslatesEveryKindOfText() {
 		new ComponentTranslatorImpl(german("Save", "Speichern", "Store it", "Ablegen", "Hello", "Hallo", "File", "Datei",
-				"Files", "Dateien", "Name", "Titel", "Tab", "Reiter", "Section", "Abschnitt", "Search", "Suche"), DE, root);
+				"Files", "Dateien", "Open", "Öffnen", "Name", "Titel", "Tab", "Reiter", "Section", "Abschnitt", "Search", "Suche"), DE, root);
 		assertEquals("Speichern", button.getCaption());
 		assertEquals("Ablegen", button.getDescription());
 		assertEquals("Hallo", label.getValue());
 		assertEquals("Datei", menu.getItems().get(0).getText());
 		assertEquals("Dateien", menu.getItems().get(0).getDescription());
+		assertEquals("Öffnen", menu.getItems().get(0).getChildren().get(0).getText());
 		assertEquals("Titel", table.getColumnHeader("name"));
 		assertEquals("Reiter", tabs.getTab(0).getCaption());
 		assertEquals("Abschnitt", accordion.getTab(0).getCaption());
@@ -173,7 +175,7 @@ public class TranslationTest {
 	public void keysAreCollectedWithoutChangingAnything() {
 		ComponentTranslator translator = new ComponentTranslatorImpl(german("Save", "Speichern"), DE);
 		TreeSet<String> keys = translator.getAllTranslationKeys(root, true);
-		assertEquals(new TreeSet<>(Arrays.asList("Save", "Store it", "Hello", "File", "Files", "Name", "Tab", "Section", "Search")), keys);
+		assertEquals(new TreeSet<>(Arrays.asList("Save", "Store it", "Hello", "File", "Files", "Open", "Name", "Tab", "Section", "Search")), keys);
 		assertEquals("Save", button.getCaption());
 		assertEquals("Speichern", translator.translate("Save"));
 	}
