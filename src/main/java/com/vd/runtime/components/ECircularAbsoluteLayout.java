@@ -90,12 +90,12 @@ public class ECircularAbsoluteLayout extends AbsoluteLayout implements EnhancedC
 		Float R = R100 / 2;
 		Float r = R - padding;
 		int count = getComponentCount();
-		float pi = Double.valueOf(Math.PI).floatValue();
-		Float alpha = Double.valueOf(2 * pi / Float.valueOf(count)).floatValue();
+		float pi = (float) Math.PI;
+		Float alpha = 2 * pi / count;
 		Float angle = pi / 2;
 		for (Component c : this) {
-			float x  = Double.valueOf(r * Math.cos(angle)).floatValue();
-			float y  = Double.valueOf(r * Math.sin(angle)).floatValue();
+			float x  = (float) (r * Math.cos(angle));
+			float y  = (float) (r * Math.sin(angle));
 			Float topValue =  R - y;
 			Float leftValue = R + x;
 			

@@ -94,7 +94,7 @@ public class EGrid extends Grid implements EnhancedComponent {
 			Container.Indexed container = getContainerDataSource();
 			if (container instanceof BeanItemContainer<?>) {
 				BeanItem<T> item = (BeanItem<T>) container.getItem(selected); /* unchecked - here it is safe */
-				return (T) item.getBean();
+				return item.getBean();
 			} else {
 				throw new RuntimeException("container " + container + " is not a " + BeanItemContainer.class.getSimpleName());
 			}

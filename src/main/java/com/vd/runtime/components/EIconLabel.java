@@ -52,9 +52,9 @@ public class EIconLabel extends Label implements EnhancedComponent {
 			// and the UI javascript is responsible to show that as an icon (which is a
 			// general font)
 			super.setIcon(null);
-		} else if ((Object) icon instanceof VaadinIcons) {
+		} else if (icon instanceof VaadinIcons) {
 			this.icon = icon;
-			setValue(((VaadinIcons) (Object) icon).getHtml());
+			setValue(((VaadinIcons) icon).getHtml());
 
 			// as previously, we need to delete the label icon
 			super.setIcon(null);

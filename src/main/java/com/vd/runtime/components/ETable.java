@@ -128,7 +128,7 @@ public class ETable<R extends ETableRow> extends Table implements EnhancedCompon
 			}
 		} finally {
 			for (Object columnId : generators.keySet()) {
-				addGeneratedColumn(columnId, (ColumnGenerator) generators.get(columnId));
+				addGeneratedColumn(columnId, generators.get(columnId));
 			}
 		}
 	}

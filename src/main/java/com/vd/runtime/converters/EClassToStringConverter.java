@@ -24,7 +24,7 @@ public class EClassToStringConverter implements Converter<String, Class> {
 	@Override
 	public Class convertToModel(String value, Class targetType, Locale locale) throws Converter.ConversionException {
 		if (value != null) {
-			return (Class) map.get(value);
+			return map.get(value);
 		}
 		return null;
 	}

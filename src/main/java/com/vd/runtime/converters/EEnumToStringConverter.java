@@ -24,7 +24,7 @@ public class EEnumToStringConverter implements Converter<String, Enum> {
 	@Override
 	public Enum convertToModel(String value, Class targetType, Locale locale) throws Converter.ConversionException {
 		if (value != null) {
-			return (Enum) map.get(value);
+			return map.get(value);
 		}
 		return null;
 	}

@@ -24,8 +24,7 @@ public class CGFieldBinded extends AbstractColumnGenerator {
 			BeanFieldGroup group = new BeanFieldGroup(itemId.getClass());
 			group.setBuffered(false);
 			group.setItemDataSource(itemId);
-			Field<?> field = (Field<?>) group.buildAndBind(caption, propertyId);
-			return field;
+			return group.buildAndBind(caption, propertyId);
 		} else {
 			return null;
 		}

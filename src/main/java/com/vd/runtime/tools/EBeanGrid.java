@@ -97,7 +97,7 @@ public class EBeanGrid<B> {
    * @return the container values
    */
   public final List<B> getContainerValues() {
-    return (List<B>) this.beanContainer.getItemIds();
+    return this.beanContainer.getItemIds();
   }
 
   /**

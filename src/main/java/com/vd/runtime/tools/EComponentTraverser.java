@@ -89,11 +89,11 @@ public class EComponentTraverser {
 		protected void onMatching(Table table) {
 			for (Iterator<?> rows = table.getItemIds().iterator(); rows
 					.hasNext();) {
-				Object rowId = (Object) rows.next();
+				Object rowId = rows.next();
 				table.getItem(rowId);
 				for (Iterator<?> cols = table.getContainerPropertyIds()
 						.iterator(); cols.hasNext();) {
-					Object colId = (Object) cols.next();
+					Object colId = cols.next();
 					Property p = table.getContainerProperty(rowId, colId);
 					onMatching(rowId, colId, p);
 				}

@@ -121,7 +121,7 @@ public class EFieldsTraversers {
 
 	public static void wrapFieldWithFormLayout(Component component) {
 		if (component instanceof Field && component instanceof AbstractComponent) {
-			ComponentContainer parent = (ComponentContainer) ((Component) component).getParent();
+			ComponentContainer parent = (ComponentContainer) component.getParent();
 			// the wrapper takes the field's place first, then holds the field
 			FormLayout wrapper = new FormLayout();
 			parent.replaceComponent(component, wrapper);

@@ -45,8 +45,8 @@ public final class EItemSorter extends DefaultItemSorter {
 			if (o2==null) return o1==null ? 0 : 1;
 			
 			if (o1 instanceof CheckBox && o2 instanceof CheckBox) {
-				Boolean c1 = (Boolean) ((CheckBox) o1).getValue();
-				Boolean c2 = (Boolean) ((CheckBox) o2).getValue();
+				Boolean c1 = ((CheckBox) o1).getValue();
+				Boolean c2 = ((CheckBox) o2).getValue();
 				return _compare(c1, c2);
 			}
 
@@ -131,15 +131,15 @@ public final class EItemSorter extends DefaultItemSorter {
 				if (n instanceof Double)
 					return (Double) n;
 				else if (n instanceof Byte)
-					return Byte.valueOf((Byte) n).doubleValue();
+					return ((Byte) n).doubleValue();
 				else if (n instanceof Integer)
-					return Integer.valueOf((Integer) n).doubleValue();
+					return ((Integer) n).doubleValue();
 				else if (n instanceof Short)
-					return Short.valueOf((Short) n).doubleValue();
+					return ((Short) n).doubleValue();
 				else if (n instanceof Float)
-					return Float.valueOf((Float) n).doubleValue();
+					return ((Float) n).doubleValue();
 				else if (n instanceof Long)
-					return Long.valueOf((Long) n).doubleValue();
+					return ((Long) n).doubleValue();
 			}
 			return n == null ? 0d : n.doubleValue();
 		}

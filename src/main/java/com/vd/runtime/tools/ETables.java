@@ -108,7 +108,7 @@ public class ETables {
 			boolean hasGenerator = tcd.getColumnGenerator()!=null;
 			if (hasGenerator) {
 				try {
-					Table.ColumnGenerator generator = (Table.ColumnGenerator) tcd.getColumnGenerator().newInstance();
+					Table.ColumnGenerator generator = tcd.getColumnGenerator().newInstance();
 					table.addGeneratedColumn(propertyId, generator);
 				} catch (Exception e) {
 					throw new RuntimeException(e);
