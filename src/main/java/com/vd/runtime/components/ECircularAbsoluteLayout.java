@@ -81,7 +81,6 @@ public class ECircularAbsoluteLayout extends AbsoluteLayout implements EnhancedC
 
 
 	public synchronized void replaceComponents() {
-		Float width100 = 100f;
 		Float R100 = 100f;
 		Float width = getWidth();
 		Float height = getHeight();

@@ -120,9 +120,6 @@ public class ETables {
 	
 				boolean isClass = Class.class.isAssignableFrom(tcd.getType());
 				boolean isEnum = Enum.class.isAssignableFrom(tcd.getType());
-				@SuppressWarnings("unused")
-				boolean isBoolean = Boolean.class.isAssignableFrom(tcd.getType()) 
-						|| boolean.class.isAssignableFrom(tcd.getType());
 	
 				if (tcd.getConverter()!=null)
 					table.setConverter(propertyId, tcd.getConverter());
@@ -220,8 +217,6 @@ public class ETables {
 		for (Method method : type.getMethods()) {
 
 			Class<?> methodType = EJavaPrimitives.toNotPrimitiveType(method.getReturnType());
-			@SuppressWarnings("unused")
-			boolean isStatic = (method.getModifiers()&Modifier.STATIC) == Modifier.STATIC;
 			
 			if (!method.isAnnotationPresent(TCD.class)) continue;
 				
