@@ -18,8 +18,8 @@ public abstract class ContainerForm<PROTOTYPE extends VCComponent, BEAN extends 
 	protected final BEAN bean;
 	protected final EBeanFieldGroup<BEAN> group;
 
-	private final Map<Field, Boolean> Enableds;
-	private final Map<Field, Boolean> ReadOnlys;
+	private final Map<Field, Boolean> enableds;
+	private final Map<Field, Boolean> readOnlys;
 
 	protected ContainerForm(PROTOTYPE container, BEAN bean, boolean buffered) {
 		this.container = container;
@@ -28,8 +28,8 @@ public abstract class ContainerForm<PROTOTYPE extends VCComponent, BEAN extends 
 		this.group.setBuffered(buffered);
 		this.group.setItemDataSource(bean);
 		{
-			Enableds = new HashMap<Field, Boolean>();
-			ReadOnlys = new HashMap<Field, Boolean>();
+			enableds = new HashMap<Field, Boolean>();
+			readOnlys = new HashMap<Field, Boolean>();
 			beforeBinding();
 			bindFields(container, group);
 			afterBinding();
@@ -38,11 +38,11 @@ public abstract class ContainerForm<PROTOTYPE extends VCComponent, BEAN extends 
 	}
 
 	protected void beforeBinding() {
-		Enableds.clear();
-		ReadOnlys.clear();
+		enableds.clear();
+		readOnlys.clear();
 		for (Field<?> field : EFieldsTraversers.getAllFields(container.getRootComponent(), true)) {
-			Enableds.put(field, field.isEnabled());
-			ReadOnlys.put(field, field.isReadOnly());
+			enableds.put(field, field.isEnabled());
+			readOnlys.put(field, field.isReadOnly());
 			field.setReadOnly(false);
 		}
 	}
@@ -50,18 +50,18 @@ public abstract class ContainerForm<PROTOTYPE extends VCComponent, BEAN extends 
 	protected abstract void bindFields(PROTOTYPE container, EBeanFieldGroup<BEAN> group);
 
 	protected void afterBinding() {
-		for (Field<?> field : Enableds.keySet()) {
-			Boolean enabled = Enableds.get(field);
+		for (Field<?> field : enableds.keySet()) {
+			Boolean enabled = enableds.get(field);
 			if (field.isEnabled() != enabled) {
 				field.setEnabled(enabled);
 			}
-			Boolean readOnly = ReadOnlys.get(field);
+			Boolean readOnly = readOnlys.get(field);
 			if (field.isReadOnly() != readOnly) {
 				field.setReadOnly(readOnly);
 			}
 		}
-		Enableds.clear();
-		ReadOnlys.clear();
+		enableds.clear();
+		readOnlys.clear();
 	}
 
 	public final PROTOTYPE getContainer() {
