@@ -44,12 +44,12 @@ public class TranslatorProperties implements Translator {
         this.dir = dir;
         properties = new ConcurrentHashMap<Locale, SortedProperties>();
         for (File file : dir.listFiles())
-            if (file.isFile() && file.getName().endsWith(".SortedProperties")) {
+            if (file.isFile() && file.getName().endsWith(".properties")) {
                 try (FileInputStream in = new FileInputStream(file)) {
                     final SortedProperties localeProperties = new SortedProperties();
                     localeProperties.load(in);
                     final Locale locale = Locale.forLanguageTag(file.getName().substring(0,
-                            file.getName().length() - (".SortedProperties").length()));
+                            file.getName().length() - (".properties").length()));
                     properties.put(locale, localeProperties);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -108,7 +108,7 @@ public class TranslatorProperties implements Translator {
         if (dir != null)
             for (Locale locale : getPropertiesMap().keySet())
                 try {
-                    final FileOutputStream fos = new FileOutputStream(new File(dir, locale.toLanguageTag() + ".SortedProperties"));
+                    final FileOutputStream fos = new FileOutputStream(new File(dir, locale.toLanguageTag() + ".properties"));
                     getPropertiesMap().get(locale).store(fos, "saved " + Calendar.getInstance().getTime());
                     fos.flush();
                     fos.close();

@@ -74,7 +74,7 @@ public class TranslationTest {
 		assertEquals("speichern", loaded.translate(DE, "save"));
 		assertEquals(Collections.singletonMap("save", "speichern"), loaded.getAvailableTranslations().get(DE));
 		try {
-			new TranslatorProperties(new File(dir, "de.SortedProperties"));
+			new TranslatorProperties(new File(dir, "de.properties"));
 			fail();
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().startsWith("invalid usage"));
